@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity
     TextView edtOutput,imgBtnTranslate;
     EditText edtInput;
     /**
-     * Static, so readable without an instance. The first two hold code values of languagesList
-     * entries, and outputLangYandexCode holds a native name.
+     * Static, so readable without an instance. All three hold code values of languagesList
+     * entries.
      */
     public static String inputLanguageCode;
     public static String outputLanguageCode;
@@ -141,10 +141,9 @@ public class MainActivity extends AppCompatActivity
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 api_position = position;
                 int pos = spinnerLangOutput.getSelectedItemPosition();
-                // The Yandex target is the native name of the output entry. It is read only when
-                // the API spinner reports a selection, which Android also does at first layout.
-                // Changing the output language spinner alone doesn't refresh it.
-                outputLangYandexCode = languagesList.get(pos).getNativeName();
+                // The Yandex target is the code of the output entry. Picking an output language
+                // also sets it.
+                outputLangYandexCode = languagesList.get(pos).getCode();
             }
 
             @Override
@@ -203,7 +202,7 @@ public class MainActivity extends AppCompatActivity
         });
 
         // Default codes come from entries 1 and 15, so languagesList must hold at least 16 items.
-        // After this, these codes change only through swapLangs.
+        // After this, they change through the language spinners and swapLangs.
         inputLanguageCode = languagesList.get(1).getCode();
         outputLanguageCode = languagesList.get(15).getCode();
 
@@ -358,6 +357,28 @@ public class MainActivity extends AppCompatActivity
         langAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerLangOutput.setAdapter(langAdapter);
         spinnerLangInput.setAdapter(langAdapter);
+        // They start on the entries of the default codes, and a pick sets the code it stands for.
+        spinnerLangInput.setSelection(1);
+        spinnerLangOutput.setSelection(15);
+        AdapterView.OnItemSelectedListener langListener = new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                String code = languagesList.get(position).getCode();
+                if (parent == spinnerLangInput) {
+                    inputLanguageCode = code;
+                } else {
+                    outputLanguageCode = code;
+                    outputLangYandexCode = code;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        };
+        spinnerLangInput.setOnItemSelectedListener(langListener);
+        spinnerLangOutput.setOnItemSelectedListener(langListener);
     }
 
     private void initDataMembers() {
