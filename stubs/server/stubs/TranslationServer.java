@@ -60,6 +60,14 @@ public final class TranslationServer {
         server = https;
     }
 
+    /** Stops serving, so that requests fail as with no network; start() serves again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     /** [[[result, source], ...], null, sl]: one segment a sentence. */
     private static void google(HttpExchange exchange) throws IOException {
         Map<String, String> form = form(exchange);
