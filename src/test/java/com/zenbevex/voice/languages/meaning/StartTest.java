@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
@@ -52,9 +51,7 @@ public class StartTest {
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(new WeeklyNotificationPrefs(activity).chkFirstRun());
 
-        alarms.cancel(PendingIntent.getBroadcast(activity, 0,
-                new Intent(activity, WeeklyNotificationReciever.class), PendingIntent.FLAG_UPDATE_CURRENT));
-        App.launch();
+        App.launch(); // getNextScheduledAlarm took the first one off the list
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
