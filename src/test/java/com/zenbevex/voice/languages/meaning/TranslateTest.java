@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -78,7 +77,6 @@ public class TranslateTest {
         assertEquals("[fr] Good morning", translate("Good morning"));
 
         pick(R.id.spinner2, 7);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_yandex, 0);
         assertEquals("[de] Good morning", translate("Good morning"));
     }
 
