@@ -79,6 +79,8 @@ public class MainActivity extends AppCompatActivity
     private final int REQ_CODE_SPEECH_INPUT = 100;
     String inputString;
     private TextToSpeech tts;
+    private boolean ttsReady;
+    private String pendingLang, pendingText;
     private int api_position;
 
     private AdView mAdView;
@@ -565,9 +567,14 @@ public class MainActivity extends AppCompatActivity
     public void speakText(String langCode, String textToSpeak) {
 
         // Built on first use with the application context. Initialization is asynchronous and is
-        // reported to onInit.
+        // reported to onInit, which speaks the text asked for until then.
         if (tts == null)
         tts = new TextToSpeech(getApplicationContext(), this);
+        if (!ttsReady) {
+            pendingLang = langCode;
+            pendingText = textToSpeak;
+            return;
+        }
         // Locale.forLanguageTag exists from API 21; on older versions the engine keeps its current
         // language.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -581,7 +588,18 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onInit(int i) {
+        ttsReady = i == TextToSpeech.SUCCESS;
+        if (ttsReady && pendingText != null) {
+            speakText(pendingLang, pendingText);
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     public void translateText(String text, String inLang,String outLang) {
@@ -635,10 +653,11 @@ public class MainActivity extends AppCompatActivity
                     public void onCompleted(Exception e, String result) {
                         if (e != null) {
                             Toast.makeText(MainActivity.this,  "Exception", Toast.LENGTH_SHORT).show();
+                        } else {
+                            // parseYandexResult writes into edtOutput itself and always returns
+                            // null, so its return value is ignored.
+                            parseYandexResult(result);
                         }
-                        // parseYandexResult writes into edtOutput itself and always returns null,
-                        // so its return value is ignored.
-                        parseYandexResult(result);
                         lottieAnimationView.setVisibility(View.GONE);
 
                     }
@@ -649,8 +668,9 @@ public class MainActivity extends AppCompatActivity
     /**
      * Expects an array whose first element is an array of segments, each segment an array with the
      * translated piece first. For [[["Hola ","Hello "],["mundo","world"]]] the result is "Hola
-     * mundo". Returns null when the body can't be parsed at all, an empty string when there are no
-     * segments, and the text gathered so far if a later segment fails.
+     * mundo". Returns null, with a "Something went wrong" toast, when the body can't be parsed at
+     * all, an empty string when there are no segments, and the text gathered so far if a later
+     * segment fails.
      */
     public String parseResult(String inputJson) {
 
@@ -666,6 +686,7 @@ public class MainActivity extends AppCompatActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong",Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             // A segment that isn't an array throws ClassCastException, which is caught here rather
             // than by the JSONException branch.
@@ -677,7 +698,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Expects an object with a "text" array and shows only its first string. A missing key or an
-     * empty array leaves the output unchanged.
+     * empty array leaves the output unchanged and shows "Something went wrong".
      */
     public String parseYandexResult(String inputJson) {
 
@@ -687,6 +708,7 @@ public class MainActivity extends AppCompatActivity
             edtOutput.setText(resultArray.getString(0));
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong",Toast.LENGTH_SHORT).show();
         }
         return null;
     }

@@ -56,6 +56,7 @@ public class ScreenTest {
         input.setText("Hello");
         tap(R.id.imgPronounce);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Hello", shadowOf(tts).getLastSpokenText());
         assertEquals("en", shadowOf(tts).getCurrentLanguage().getLanguage());
 

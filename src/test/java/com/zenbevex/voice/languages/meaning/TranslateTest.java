@@ -141,6 +141,9 @@ public class TranslateTest {
         try {
             assertEquals("kept", translate("Hello"));
             assertTrue(ShadowToast.showedToast("Exception"));
+            pick(R.id.spinnerApi, 1);
+            assertEquals("kept", translate("Hello"));
+            assertEquals("Exception", ShadowToast.getTextOfLatestToast());
         } finally {
             stubs.TranslationServer.start();
         }
