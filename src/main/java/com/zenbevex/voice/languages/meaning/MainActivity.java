@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.myHomeToolbar);
+        Toolbar toolbar = findViewById(R.id.myHomeToolbar);
         setSupportActionBar(toolbar);
 
 
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity
 
         setDefaultWeeklyAlarm();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
         toggle.syncState();
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -394,39 +394,39 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void init() {
-        spinnerApi = (Spinner)findViewById(R.id.spinnerApi);
-        spinnerLangInput = (Spinner)findViewById(R.id.spinner);
-        spinnerLangOutput = (Spinner)findViewById(R.id.spinner2);
-        edtInput = (EditText) findViewById(R.id.edtInput);
-        edtOutput = (TextView) findViewById(R.id.edtOutput);
+        spinnerApi = findViewById(R.id.spinnerApi);
+        spinnerLangInput = findViewById(R.id.spinner);
+        spinnerLangOutput = findViewById(R.id.spinner2);
+        edtInput = findViewById(R.id.edtInput);
+        edtOutput = findViewById(R.id.edtOutput);
         // Lets long translations scroll inside the TextView.
         edtOutput.setMovementMethod(new ScrollingMovementMethod());
-        imgPronounce = (ImageView) findViewById(R.id.imgPronounce);
-        imgCopy = (ImageView) findViewById(R.id.imgCopy);
-        imgDel = (ImageView) findViewById(R.id.imgDel);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        imgOutputPronounce = (ImageView)findViewById(R.id.imgOutputPronounce);
-        imgOutputCopy = (ImageView) findViewById(R.id.imgOutputCopy);
-        imgOutputDel = (ImageView) findViewById(R.id.imgOutputDel);
-        imgOutputShare = (ImageView) findViewById(R.id.imgOutputShare);
-        imgSpeak = (ImageView)findViewById(R.id.imgSpeak);
-        imgTextSwitch = (ImageView)findViewById(R.id.imgTextSwitch);
-        imgSwap = (ImageView)findViewById(R.id.imgSwap);
-        imgBtnTranslate = (TextView) findViewById(R.id.imageView8);
+        imgPronounce = findViewById(R.id.imgPronounce);
+        imgCopy = findViewById(R.id.imgCopy);
+        imgDel = findViewById(R.id.imgDel);
+        imgShare = findViewById(R.id.imgShare);
+        imgOutputPronounce = findViewById(R.id.imgOutputPronounce);
+        imgOutputCopy = findViewById(R.id.imgOutputCopy);
+        imgOutputDel = findViewById(R.id.imgOutputDel);
+        imgOutputShare = findViewById(R.id.imgOutputShare);
+        imgSpeak = findViewById(R.id.imgSpeak);
+        imgTextSwitch = findViewById(R.id.imgTextSwitch);
+        imgSwap = findViewById(R.id.imgSwap);
+        imgBtnTranslate = findViewById(R.id.imageView8);
         notificationPrefs = new WeeklyNotificationPrefs(this);
         // Mode 0 is MODE_PRIVATE.
         preferences = getSharedPreferences("NOTIFICATION",0);
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.myLoader);
+        lottieAnimationView = findViewById(R.id.myLoader);
         spinnerApi.getBackground().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
-        mAdView = (AdView) findViewById(R.id.mAdView);
+        mAdView = findViewById(R.id.mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and leaves the activity only when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity
              startActivity(new Intent(MainActivity.this,About.class));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as selected, and the drawer closes after any item.
         return true;
@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity
             // "morning" gives "good morning"; with an empty field the text starts with a space.
             inputString = inputString + " " + result.get(0);
             if (!inputString.isEmpty()) {
-                edtInput.setText(inputString.toString());
+                edtInput.setText(inputString);
                 edtInput.setSelection(edtInput.getText().length());
             // Spoken input always goes through translateText, whichever API is selected, and
             // doesn't advance adCount.
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity
                         // output field keeps its previous text.
                         String resultTranslate = parseResult(result);
                         if (resultTranslate != null) {
-                            edtOutput.setText(resultTranslate.toString());
+                            edtOutput.setText(resultTranslate);
                         }
                         // The loader is hidden after both success and failure.
                         lottieAnimationView.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class MainActivity extends AppCompatActivity
         } catch (Exception e) {
             // A segment that isn't an array throws ClassCastException, which is caught here rather
             // than by the JSONException branch.
-            Toast.makeText(this, "Something went wrong",Toast.LENGTH_SHORT).show();;
+            Toast.makeText(this, "Something went wrong",Toast.LENGTH_SHORT).show();
         }
         return finalResult;
     }
