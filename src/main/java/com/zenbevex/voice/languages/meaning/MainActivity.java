@@ -414,8 +414,7 @@ public class MainActivity extends AppCompatActivity
         imgSwap = findViewById(R.id.imgSwap);
         imgBtnTranslate = findViewById(R.id.imageView8);
         notificationPrefs = new WeeklyNotificationPrefs(this);
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("NOTIFICATION",0);
+        preferences = getSharedPreferences(WeeklyNotificationPrefs.PREF_NAME, MODE_PRIVATE);
         lottieAnimationView = findViewById(R.id.myLoader);
         spinnerApi.getBackground().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 

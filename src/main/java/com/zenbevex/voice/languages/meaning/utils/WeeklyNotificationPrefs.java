@@ -8,10 +8,7 @@ public class WeeklyNotificationPrefs {
     SharedPreferences hNotificationPrefs;
     SharedPreferences.Editor hEditor;
     Context hContext;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String PREF_NAME = "NOTIFICATION";
     public static final String NOTIFICATION_STATE = "weekly_notification_state";
     public static final String NOTIFICATION_STATE_CHECK = "weekly_Notification_state_check";
