@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity
     private void initDataMembers() {
         LanguagesHelper languagesHelper = new LanguagesHelper(this);
 
-        languagesList = languagesHelper.getAndParseLanguaues();
+        languagesList = languagesHelper.getAndParseLanguages();
 
         // Spinner positions are used as indexes into languagesList, so these strings must stay in
         // the same order.

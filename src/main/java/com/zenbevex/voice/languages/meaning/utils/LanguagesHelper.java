@@ -27,7 +27,7 @@ public class LanguagesHelper {
         this.context = context;
     }
 
-    public List<Languages> getAndParseLanguaues() {
+    public List<Languages> getAndParseLanguages() {
         List<Languages> languagesList = new ArrayList<>();
         try (InputStream inputStream = context.getAssets().open(LANGUAGES_FILE)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

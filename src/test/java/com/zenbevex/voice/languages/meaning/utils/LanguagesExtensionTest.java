@@ -17,7 +17,7 @@ public class LanguagesExtensionTest {
 
     @Test
     public void namesInListOrderAndSorted() {
-        List<Languages> shipped = new LanguagesHelper(RuntimeEnvironment.getApplication()).getAndParseLanguaues();
+        List<Languages> shipped = new LanguagesHelper(RuntimeEnvironment.getApplication()).getAndParseLanguages();
         assertEquals(Arrays.asList("Amharic", "English", "Arabic"),
                 LanguagesExtension.Companion.getStringsArray(shipped).subList(0, 3));
 
