@@ -32,14 +32,14 @@ public class ReminderTest {
         Notification reminder = shadowOf(notifications).getNotification(3);
         assertEquals("Voice Translator", shadowOf(reminder).getContentTitle());
         assertEquals("Speak and Translate your language to other ", shadowOf(reminder).getContentText());
-        assertEquals("2", prefs.Check_ActiveLock());
+        assertEquals("2", prefs.getNotificationStep());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
 
         for (String next : new String[] {"3", "4", "1"}) {
             shadowOf(alarms).peekNextScheduledAlarm().operation.send();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(next, prefs.Check_ActiveLock());
+            assertEquals(next, prefs.getNotificationStep());
         }
 
         prefs.hSetNotificationState(false);

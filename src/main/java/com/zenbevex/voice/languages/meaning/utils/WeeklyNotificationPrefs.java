@@ -13,7 +13,8 @@ public class WeeklyNotificationPrefs {
     public static final String NOTIFICATION_STATE = "weekly_notification_state";
     public static final String NOTIFICATION_STATE_CHECK = "weekly_Notification_state_check";
     public static final String LANGUAGE_SELECTION = "language";
-    public static final String Check_Active_Lock = "CheckActiveLock";
+    // Stored key of the reminder step; its text stays so that saved steps are still read.
+    public static final String NOTIFICATION_STEP = "CheckActiveLock";
 
     public WeeklyNotificationPrefs(Context hContext)
     {
@@ -47,15 +48,15 @@ public class WeeklyNotificationPrefs {
         hEditor.apply();
     }
 
-    public String Check_ActiveLock ()
+    public String getNotificationStep()
     {
         // Defaults to "1", the first step of the receiver's 1→2→3→4→1 cycle.
-        return hNotificationPrefs.getString(Check_Active_Lock,"1");
+        return hNotificationPrefs.getString(NOTIFICATION_STEP,"1");
     }
 
-    public void set_ActiveLock (String locks)
+    public void setNotificationStep(String step)
     {
-        hEditor.putString(Check_Active_Lock,locks);
+        hEditor.putString(NOTIFICATION_STEP,step);
         // commit writes synchronously, unlike the apply calls elsewhere in this class.
         hEditor.commit();
     }

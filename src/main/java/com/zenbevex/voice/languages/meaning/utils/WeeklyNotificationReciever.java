@@ -49,34 +49,34 @@ public class WeeklyNotificationReciever extends BroadcastReceiver {
         // The stored step cycles 1→2→3→4→1 and advances one step per notification. Any other
         // stored value matches no branch: the step never advances and text keeps its previous
         // value, which is null on a new receiver.
-        if (new WeeklyNotificationPrefs(context).Check_ActiveLock().equals("1"))
+        if (new WeeklyNotificationPrefs(context).getNotificationStep().equals("1"))
         {
             text="Speak and Translate your language to other ";
-            new WeeklyNotificationPrefs(context).set_ActiveLock("2");
+            new WeeklyNotificationPrefs(context).setNotificationStep("2");
         }
         else
         {
 
-            if (new WeeklyNotificationPrefs(context).Check_ActiveLock().equals("2"))
+            if (new WeeklyNotificationPrefs(context).getNotificationStep().equals("2"))
             {
                 text="Speak and Translate your language to other";
-                new WeeklyNotificationPrefs(context).set_ActiveLock("3");
+                new WeeklyNotificationPrefs(context).setNotificationStep("3");
 
             }
             else
             {
-                if (new WeeklyNotificationPrefs(context).Check_ActiveLock().equals("3"))
+                if (new WeeklyNotificationPrefs(context).getNotificationStep().equals("3"))
                 {
                     text="Speak and Translate your language to other";
-                    new WeeklyNotificationPrefs(context).set_ActiveLock("4");
+                    new WeeklyNotificationPrefs(context).setNotificationStep("4");
 
                 }
                 else
                 {
-                    if (new WeeklyNotificationPrefs(context).Check_ActiveLock().equals("4"))
+                    if (new WeeklyNotificationPrefs(context).getNotificationStep().equals("4"))
                     {
                         text="Speak and Translate your language to other";
-                        new WeeklyNotificationPrefs(context).set_ActiveLock("1");
+                        new WeeklyNotificationPrefs(context).setNotificationStep("1");
 
                     }
                 }
