@@ -674,14 +674,14 @@ public class MainActivity extends AppCompatActivity
     public String parseResult(String inputJson) {
 
         JSONArray jsonArray = null;
-        JSONArray jsonArray2;
+        JSONArray segments;
         String finalResult = null;
         try {
             jsonArray = new JSONArray(inputJson);
-            jsonArray2 = (JSONArray) jsonArray.get(0);
+            segments = (JSONArray) jsonArray.get(0);
             finalResult = "";
-            for (int i=0; i < jsonArray2.length(); i++) {
-                finalResult += ((JSONArray) jsonArray2.get(i)).get(0).toString();
+            for (int i=0; i < segments.length(); i++) {
+                finalResult += ((JSONArray) segments.get(i)).get(0).toString();
             }
         } catch (JSONException e) {
             e.printStackTrace();
